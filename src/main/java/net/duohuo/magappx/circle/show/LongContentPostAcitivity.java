@@ -2173,7 +2173,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             return;
         }
 
-        Net net = Net.url("https://app.site.example/mag/circle/v1/Show/contentTextAdd");
+        Net net = Net.url(API.Show.contentTextAdd);
         // Edits go to the edit endpoint with content_id; all other parameters are the same.
         if (!TextUtils.isEmpty(contentId)) {
             net = Net.url(API.Show.editTextContent);
