@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import net.duohuo.stub.site.SiteServer;
@@ -41,9 +44,20 @@ public final class TestSupport {
         }
     }
 
-    /** Starts the stand-in site server once per JVM and drops what earlier tests stored there. */
+    /**
+     * Starts the stand-in site server once per JVM and drops what earlier tests stored there.
+     * Also lets ButterKnife take clicks again: it ignores clicks until a task it queued on the main
+     * looper runs, and Robolectric drops that queue when a test ends.
+     */
     public static void site() {
         SiteServer.start();
         SiteServer.reset();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

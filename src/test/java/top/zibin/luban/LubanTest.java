@@ -31,7 +31,7 @@ public class LubanTest {
 
     /** A noisy picture: it hardly compresses in PNG or GIF, so it stays large. */
     File picture(String name, String format, int w, int h) throws Exception {
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(w, h, format.equals("gif") ? BufferedImage.TYPE_BYTE_INDEXED : BufferedImage.TYPE_INT_RGB);
         Random random = new Random(1);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
@@ -67,7 +67,7 @@ public class LubanTest {
 
     @Test
     public void largePictureBecomesSmallerJpeg() throws Exception {
-        File big = picture("big.png", "png", 800, 600);
+        File big = picture("big.png", "png", 400, 300);
         compress(big);
         assertEquals("[start, main]", events.toString());
         assertNotEquals(big, result);
@@ -84,7 +84,7 @@ public class LubanTest {
         compress(small);
         assertEquals(small, result);
         events.clear();
-        File gif = picture("big.gif", "gif", 800, 600);
+        File gif = picture("big.gif", "gif", 400, 300);
         assertTrue(gif.length() > 100 * 1024);
         compress(gif);
         assertEquals("[start, main]", events.toString());

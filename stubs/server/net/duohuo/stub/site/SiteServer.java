@@ -52,7 +52,10 @@ import javax.management.ObjectName;
  * circle_id, type_id, vest_id, des, cover_type, pics, is_video, users): data {content_id},
  * sharedata {title, url, pic, des, type_value}, link (the post's page http://host/show/&lt;id&gt;).
  * content is the JSON array the editor builds ({type text, content} / {type img|video, list
- * [{aid|pic_aid, video_aid}]}); text that is no JSON array is kept as one text paragraph.</li>
+ * [{aid|pic_aid, video_aid}]}); text that is no JSON array is kept as one text paragraph.
+ * Refused: unknown content_id (edit), empty title, a title over 80 characters, no paragraph,
+ * unknown circle, a type_id not of the circle, no type_id where the circle has types and
+ * type_require 1, a vest_id not among the user's identities.</li>
  * <li>API.Show.editLongTextDetail (content_id): data {content_id, circle_id, circle_name, title,
  * des, type_id, cover_type, cover_arr [{aid, url}], content [{type text, content} | {type img,
  * list [{aid, url, pic_width, pic_height}]} | {type video, list [{pic_aid, pic_url, video_aid,

@@ -3,7 +3,6 @@ package net.duohuo.magappx.circle.show;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 

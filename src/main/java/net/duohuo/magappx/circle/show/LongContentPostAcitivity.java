@@ -972,7 +972,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                                             mLocalPreViewWindow.setOnLongPostDismissListener(new LocalPreViewWindow.OnLongPostDismissListener() {
                                                 @Override
                                                 public void onDismiss(String filePath) {
-                                                    if (!path.equals(filePath)) {
+                                                    if (!file.getAbsolutePath().equals(filePath)) {
                                                         mediaObj.put("loca_pic", filePath);
                                                         mediaObj.put("upload", 1);
                                                         adapter.notifyDataSetChanged();
@@ -1460,8 +1460,8 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                             obj1.put("upload", 1);
                             obj1.put("isVideo", false);
                             LogUtil.i("xsx", "pp1: " + checkResults.get(i).toString());
-                            // Extra picks while replacing an item go directly after it.
-                            list.add(pos + 1, obj1);
+                            // Extra picks while replacing an item go after it, in pick order.
+                            list.add(pos + i, obj1);
                             compressPhoto(checkResults.get(i).toString(), obj1, false, false);
                         }
                     }

@@ -62,8 +62,8 @@ public class PreViewActivity extends MagBaseActivity {
         dataObj = SafeJsonUtil.parseJSONObject(data);
         titleV.setText(SafeJsonUtil.getString(dataObj, "title"));
         desV.setText(SafeJsonUtil.getString(dataObj, "des"));
-        if (!TextUtils.isEmpty(SafeJsonUtil.getString(dataObj, "cover_type"))
-                && !"0".equals(SafeJsonUtil.getString(dataObj, "cover_type"))) {
+        // An edit starts from the cover it had, unless it had none.
+        if (!"0".equals(SafeJsonUtil.getString(dataObj, "cover_type"))) {
             JSONArray coverArr = SafeJsonUtil.getJSONArray(dataObj, "cover_arr");
             for (int i = 0; i < coverArr.size(); i++) {
                 covers.add(SafeJsonUtil.getString(SafeJsonUtil.getJSONObjectFromArray(coverArr, i), "aid"));
@@ -85,7 +85,7 @@ public class PreViewActivity extends MagBaseActivity {
                 boolean video = "video".equals(type);
                 isVideo |= video;
                 View picV = inflater.inflate(R.layout.pre_view_pic_item, contentV, false);
-                ((FrescoImageView) picV.findViewById(R.id.preview_pic)).loadView(SafeJsonUtil.getString(pic, "url"), R.color.image_def);
+                ((FrescoImageView) picV.findViewById(R.id.pre_view_pic)).loadView(SafeJsonUtil.getString(pic, "url"), R.color.image_def);
                 picV.findViewById(R.id.preview_video_mark).setVisibility(video ? View.VISIBLE : View.GONE);
                 contentV.addView(picV);
                 pics.add(pic);

@@ -126,7 +126,7 @@ public class LongContentMediaTest {
     }
 
     File file(String name) {
-        return new File(app.getCacheDir(), name + System.nanoTime());
+        return new File(app.getCacheDir(), System.nanoTime() + name);
     }
 
     /** A noisy JPEG 2400 px wide, far over Luban's 100 KB. */
@@ -142,14 +142,13 @@ public class LongContentMediaTest {
         return f.getAbsolutePath();
     }
 
-    String video(int frameColor) throws Exception {
+    /** A video file whose first frame the retriever gives. */
+    String video() throws Exception {
         File f = file("v.mp4");
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[2048]);
         }
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(frameColor);
-        ShadowMediaMetadataRetriever.addFrame(f.getAbsolutePath(), 1, b);
+        ShadowMediaMetadataRetriever.addFrame(f.getAbsolutePath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         return f.getAbsolutePath();
     }
 
@@ -232,7 +231,7 @@ public class LongContentMediaTest {
     @Test
     public void pickedVideoGetsFrameAsCoverAndUploads() throws Exception {
         open(null);
-        String v = video(0xffff0000);
+        String v = video();
         vids.add(new Object[]{v, 1});
         Intent req = add(R.id.video_box);
         PicPickAlbumActivity album = run(PicPickAlbumActivity.class, req);
@@ -284,7 +283,7 @@ public class LongContentMediaTest {
 
     @Test
     public void videoDeletedFromPlayer() throws Exception {
-        String v = video(0xff00ff00);
+        String v = video();
         open(draft("", "{\"isPic\":false,\"thumbFilePath\":\"" + jpg(file("c.jpg")) + "\",\"videoFilePath\":\"" + v
                 + "\",\"thumbAid\":\"8\",\"videoAid\":\"9\"}"));
         int n = a.list.size();
@@ -302,7 +301,7 @@ public class LongContentMediaTest {
     @Test
     public void newCoverUploadedAndFailedCoverFallsBackToFrame() throws Exception {
         open(null);
-        String v = video(0xff0000ff);
+        String v = video();
         back(add(R.id.video_box), new Intent().putExtra("result", "[\"" + v + "\"]").putExtra("mediatype", 2));
         int pos = a.list.size() - 3;
         JSONObject p = uploaded(pos);

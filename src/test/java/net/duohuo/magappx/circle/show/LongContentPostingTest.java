@@ -98,6 +98,7 @@ public class LongContentPostingTest {
 
     static void click(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        TestSupport.idle();
     }
 
     static String text(LongContentPostAcitivity a, int i) {
@@ -133,10 +134,10 @@ public class LongContentPostingTest {
         assertEquals("2,", sent.get("users"));
         assertTrue(sent.get("content").contains("好吃"));
         ((ViewGroup) popup().getContentView().findViewById(R.id.share_plats)).getChildAt(0).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Intent link = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().contains("/show/"));
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("周末吃面\n" + link.getDataString(), send.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(a.isFinishing());
     }
@@ -179,13 +180,15 @@ public class LongContentPostingTest {
         Intent request = next(a);
         PreViewActivity p = preview(request);
         assertEquals("一碗面的故事", p.desV.getText().toString());
+        p.coversV.getChildAt(1).performClick();
         p.findViewById(R.id.navigator_action).performClick();
         shadowOf(a).receiveResult(request, RESULT_OK, shadowOf(p).getResultIntent());
         waitShared();
         Map<String, String> sent = SiteServer.lastParams("editTextContent");
         assertEquals("100", sent.get("content_id"));
         assertEquals("周末探店：巷子里的牛肉面", sent.get("title"));
-        assertEquals("501", sent.get("pics"));
+        assertEquals("501,502", sent.get("pics"));
+        assertEquals("2", sent.get("cover_type"));
         assertEquals("1", sent.get("is_video"));
         assertEquals(4, JSON.parseArray(sent.get("content")).size());
     }
@@ -236,6 +239,14 @@ public class LongContentPostingTest {
         assertTrue(a.isFinishing());
         JSONObject draft = JSON.parseObject(store.getString("1", ""));
         assertEquals(2, store.getAll().size());
+        // leaving without saving drops what the timer kept
+        LongContentPostAcitivity c = open(editor("3", predata("", "另一篇")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(store.contains("2"));
+        c.onBackPressed();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(c.isFinishing());
+        assertFalse(store.contains("2"));
 
         LongContentAdapter.charSequence = null;
         LongContentPostAcitivity b = open(editor(draft.getString("circle_id"), draft.getString("data"))

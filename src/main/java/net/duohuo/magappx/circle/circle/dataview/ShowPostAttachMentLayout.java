@@ -135,7 +135,7 @@ public class ShowPostAttachMentLayout extends LinearLayout{
                 @Override
                 public void failed(RichContent.Pic pic) {
                     // Only the first matching entry is removed. The description is then rebuilt so
-                    // the count and size drop the failed file.
+                    // the count and size drop the failed file; when no file is left the strip goes.
                     for (int i = 0; i < postAttachArray.size(); i++) {
                         JSONObject jsonObjectFromArray = SafeJsonUtil.getJSONObjectFromArray(postAttachArray, i);
                         if(pic.url.equals(SafeJsonUtil.getString(jsonObjectFromArray,"id"))){
@@ -146,7 +146,7 @@ public class ShowPostAttachMentLayout extends LinearLayout{
                     if(isUploadOk()){
                         progressBar.setVisibility(GONE);
                     }
-                    showAttachmentDes();
+                    if(postAttachArray.size()>0) showAttachmentDes(); else attachmentDelete();
                 }
             });
             // Every new file starts its own upload here. Callbacks may arrive in any order, so

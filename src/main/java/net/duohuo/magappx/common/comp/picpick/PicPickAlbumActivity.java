@@ -107,6 +107,12 @@ public class PicPickAlbumActivity extends MagBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                showToast("没有读取相册的权限");
+                return;
+            }
+        }
         load();
     }
 

@@ -119,12 +119,16 @@ public class ShowPostAttachMentLayoutTest {
         open(null);
         pick(R.id.show_post_attach_tool, file("a.txt", 100, 0), file("e.txt", 0, 0));
         assertDes("1个文件", "100B", "免费");
+        // When the only new file fails, the strip goes instead of describing no file.
+        pick(R.id.attachment_edit, file("f.txt", 0, 0));
+        assertEquals(View.GONE, visibility(R.id.root_layout));
     }
 
     @Test
     public void secondEditShowsFilesReadOnly() {
         open("100");
         TestSupport.waitFor(() -> visibility(R.id.root_layout) == View.VISIBLE);
+        assertDes("2个文件", "3.5KB", "1个付费，共3个金币");
         assertEquals(View.GONE, visibility(R.id.attachment_delete));
         assertEquals(View.GONE, visibility(R.id.show_post_attach_tool));
         click(R.id.attachment_edit);
