@@ -863,6 +863,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                     path = SafeJsonUtil.getString(list.get(pos), "video_url");
                     if(TextUtils.isEmpty(path)){
                         showToast("视频不存在");
+                        return;
                     }
                     Intent intent = new Intent(LongContentPostAcitivity.this, VideoPicActivity.class);
                     intent.putExtra("url", path);
@@ -2139,7 +2140,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                     @Override
                     public void onClick(int which) {
                         if(which==DialogInterface.BUTTON_POSITIVE){
-                            toPost(result);
+                            sendPost(result);
                         }
                     }
                 });
@@ -2148,7 +2149,10 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
         }catch (Exception e){
             e.getMessage();
         }
+        sendPost(result);
+    }
 
+    private void sendPost(String result){
         JSONObject jsonObject = JSONObject.parseObject(result);
         // canPost is false from the moment the request is sent until it fails or errors. After a
         // success it stays false, so a second post cannot go out from the same screen.

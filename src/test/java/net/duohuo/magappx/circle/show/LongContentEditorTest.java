@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,12 +133,17 @@ public class LongContentEditorTest {
         float x = h[0] - r[0] + 5;
         float y = h[1] - r[1] + 5;
         long t = SystemClock.uptimeMillis();
-        // Down on the handle, then far up past paragraph 1 and the title row, then up.
-        float[] ys = {y, y - 5, y - 600, y - 601, y - 601};
+        // Down on the handle of paragraph 2, then up until its top is above the list's top: past
+        // paragraph 1 and over the title row. At the edge the helper scrolls every frame, so only
+        // a few frames run between the moves.
+        float top = row(2).getTop();
+        float[] ys = {y, y - 5, y - top - 10, y - top - 11, y - top - 11};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             a.recyclerV.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0));
-            TestSupport.idle();
+            for (int f = 0; f < 5; f++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
         assertEquals(1001, a.list.get(0).getIntValue("item_type"));
         assertEquals("第二段", a.list.get(1).getString("content"));
