@@ -12,8 +12,10 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import net.duohuo.core.ioc.Ioc;
 import net.duohuo.magappx.circle.show.LongContentPostAcitivity;
 import net.duohuo.magappx.circle.show.ShowPostActivity;
+import net.duohuo.magappx.main.login.model.UserPreference;
 import net.duohuo.stub.site.SiteServer;
 
 import org.junit.Test;
@@ -39,6 +41,12 @@ public class StartScreen {
     public void open() throws Exception {
         SiteServer.start();
         SiteServer.reset();
+        // Sign-in is outside this part of the app: the start is signed in as the site's user 1.
+        UserPreference user = Ioc.get(UserPreference.class);
+        user.userId = "1";
+        user.name = "小马哥";
+        user.token = "token-user-1";
+        user.commit();
         String screen = System.getProperty("screen", "editor");
         Intent intent;
         Class<? extends Activity> type;
@@ -53,7 +61,7 @@ public class StartScreen {
             type = LongContentPostAcitivity.class;
             intent = new Intent();
             intent.putExtra("circleId", System.getProperty("circleId", "1"));
-            intent.putExtra("title", System.getProperty("title", "摄影爱好者"));
+            intent.putExtra("title", System.getProperty("title", "美食圈"));
         }
         intent.setClassName("net.duohuo.magapp", type.getName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
