@@ -1,6 +1,5 @@
 package net.duohuo.magappx.main;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,6 +19,7 @@ import net.duohuo.core.net.Task;
 import net.duohuo.core.util.SafeJsonUtil;
 import net.duohuo.magapp.R;
 import net.duohuo.magappx.API;
+import net.duohuo.magappx.circle.circle.AllCircleActivity;
 import net.duohuo.magappx.common.base.MagBaseActivity;
 
 /**
@@ -58,30 +58,13 @@ public class FragmentDisplayActivity extends MagBaseActivity {
                     listV.addView(head);
                     JSONArray circles = SafeJsonUtil.getJSONArray(group, "list");
                     for (int j = 0; j < circles.size(); j++) {
-                        addCircle(SafeJsonUtil.getJSONObjectFromArray(circles, j));
+                        View row = AllCircleActivity.addCircle(getActivity(), listV, SafeJsonUtil.getJSONObjectFromArray(circles, j));
+                        if (!choose) {
+                            row.setOnClickListener(null);
+                        }
                     }
                 }
             }
         });
-    }
-
-    private void addCircle(final JSONObject circle) {
-        TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.circle_choose_item, listV, false);
-        row.setText(SafeJsonUtil.getString(circle, "title"));
-        row.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!choose) {
-                    return;
-                }
-                Intent data = new Intent();
-                data.putExtra("circleId", SafeJsonUtil.getString(circle, "circle_id"));
-                data.putExtra("fid", SafeJsonUtil.getString(circle, "fid"));
-                data.putExtra("title", SafeJsonUtil.getString(circle, "title"));
-                setResult(RESULT_OK, data);
-                finish();
-            }
-        });
-        listV.addView(row);
     }
 }

@@ -1,5 +1,6 @@
 package net.duohuo.magappx.circle.circle;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -43,14 +44,15 @@ public class AllCircleActivity extends MagBaseActivity {
                 }
                 JSONArray circles = result.getList();
                 for (int i = 0; i < circles.size(); i++) {
-                    addCircle(SafeJsonUtil.getJSONObjectFromArray(circles, i));
+                    addCircle(getActivity(), listV, SafeJsonUtil.getJSONObjectFromArray(circles, i));
                 }
             }
         });
     }
 
-    private void addCircle(final JSONObject circle) {
-        TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.circle_choose_item, listV, false);
+    /** Adds a row for the circle to listV; a tap returns circleId, fid and title to the caller. */
+    public static TextView addCircle(final Activity activity, ViewGroup listV, final JSONObject circle) {
+        TextView row = (TextView) LayoutInflater.from(activity).inflate(R.layout.circle_choose_item, listV, false);
         row.setText(SafeJsonUtil.getString(circle, "title"));
         row.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,10 +61,11 @@ public class AllCircleActivity extends MagBaseActivity {
                 data.putExtra("circleId", SafeJsonUtil.getString(circle, "circle_id"));
                 data.putExtra("fid", SafeJsonUtil.getString(circle, "fid"));
                 data.putExtra("title", SafeJsonUtil.getString(circle, "title"));
-                setResult(RESULT_OK, data);
-                finish();
+                activity.setResult(RESULT_OK, data);
+                activity.finish();
             }
         });
         listV.addView(row);
+        return row;
     }
 }

@@ -3,6 +3,7 @@ package net.duohuo.magappx.circle.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 /** The editor's text, picture and video screens, each through LongContentPostAcitivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,15 @@ public class LongContentMediaTest {
         return f.getAbsolutePath();
     }
 
+    /** A JPEG far under Luban's 100 KB. */
+    String small(String name) throws Exception {
+        File f = file(name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getAbsolutePath();
+    }
+
     /** A video file whose first frame the retriever gives. */
     String video() throws Exception {
         File f = file("v.mp4");
@@ -228,6 +240,34 @@ public class LongContentMediaTest {
         assertEquals(2, SiteServer.count("uploadPicNew"));
     }
 
+    /** The editor's compression rules: a GIF, and a picture under 100 KB, are uploaded as they are. */
+    @Test
+    public void gifAndSmallPictureUploadedAsTheyAre() throws Exception {
+        open(null);
+        File gif = file("g.gif");
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            out.write(new byte[300 * 1024]);
+        }
+        String small = small("s.jpg");
+        back(add(R.id.pic_box), new Intent().putExtra("result", JSON.toJSONString(Arrays.asList(gif.getPath(), small))));
+        int n = a.list.size();
+        assertEquals(gif.length(), uploaded(n - 4).getLongValue("size"));
+        assertEquals(new File(small).length(), uploaded(n - 3).getLongValue("size"));
+    }
+
+    /** Replacing a paragraph's picture by three album picks: the first replaces it, the rest follow in pick order. */
+    @Test
+    public void pictureReplacedByThreePicksKeepsPickOrder() throws Exception {
+        open(draft("段落", "{\"url\":\"" + small("a.jpg") + "\",\"aid\":\"7\",\"isPic\":true}"));
+        row(1, R.id.long_replace).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("1").performClick();
+        List<String> picks = Arrays.asList(small("1.jpg"), small("2.jpg"), small("3.jpg"));
+        back(next(a), new Intent().putExtra("result", JSON.toJSONString(picks)));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(picks.get(i), uploaded(1 + i).getString("loca_pic"));
+        }
+    }
+
     @Test
     public void pickedVideoGetsFrameAsCoverAndUploads() throws Exception {
         open(null);
@@ -268,17 +308,21 @@ public class LongContentMediaTest {
 
     @Test
     public void pictureDeletedFromPreviewLeavesText() throws Exception {
-        open(draft("段落", "{\"url\":\"" + jpg(file("a.jpg")) + "\",\"aid\":\"7\",\"isPic\":true}"));
-        row(1, R.id.long_media).performClick();
-        PopupWindow w = shadowOf(app).getLatestPopupWindow();
-        w.getContentView().findViewById(R.id.preview_delete).performClick();
-        TestSupport.idle();
-        JSONObject p = a.list.get(1);
-        assertFalse(w.isShowing());
-        assertEquals("段落", p.getString("content"));
-        assertEquals("", p.getString("loca_pic"));
-        assertEquals(4, p.getIntValue("upload"));
-        assertEquals(0, SiteServer.count("uploadPicNew"));
+        // A local picture opens at once; a remote one is downloaded first. Either way it stays deleted.
+        for (String url : new String[]{jpg(file("a.jpg")), "http://app.site.example/files/501.jpg"}) {
+            open(draft("段落", "{\"url\":\"" + url + "\",\"aid\":\"7\",\"isPic\":true}"));
+            row(1, R.id.long_media).performClick();
+            TestSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+            PopupWindow w = shadowOf(app).getLatestPopupWindow();
+            w.getContentView().findViewById(R.id.preview_delete).performClick();
+            TestSupport.idle();
+            JSONObject p = a.list.get(1);
+            assertFalse(w.isShowing());
+            assertEquals("段落", p.getString("content"));
+            assertEquals("", p.getString("loca_pic"));
+            assertEquals(4, p.getIntValue("upload"));
+            assertEquals(0, SiteServer.count("uploadPicNew"));
+        }
     }
 
     @Test
@@ -296,6 +340,11 @@ public class LongContentMediaTest {
         assertEquals(View.GONE, player.findViewById(R.id.video_pic).getVisibility());
         done(player, req);
         assertEquals(n - 1, a.list.size());
+        // A video whose file is gone only says so.
+        open(draft("", "{\"isPic\":false,\"thumbFilePath\":\"" + jpg(file("d.jpg")) + "\",\"thumbAid\":\"8\"}"));
+        row(1, R.id.long_media).performClick();
+        assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(next(a));
     }
 
     @Test
