@@ -41,8 +41,6 @@ public class Net {
 
     private final Map<String, Object> params = new LinkedHashMap<>();
 
-    private final Map<String, String> headers = new LinkedHashMap<>();
-
     private String progressMsg;
 
     private ProgressDialog progressDialog;
@@ -57,11 +55,6 @@ public class Net {
 
     public Net param(String key, Object value) {
         params.put(key, value);
-        return this;
-    }
-
-    public Net header(String key, String value) {
-        headers.put(key, value);
         return this;
     }
 
@@ -187,12 +180,7 @@ public class Net {
         HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(30000);
-        if (!headers.containsKey("User-Agent")) {
-            conn.setRequestProperty("User-Agent", API.getUserAgent(Ioc.get(UserPreference.class).token));
-        }
-        for (Map.Entry<String, String> entry : headers.entrySet()) {
-            conn.setRequestProperty(entry.getKey(), entry.getValue());
-        }
+        conn.setRequestProperty("User-Agent", API.getUserAgent(Ioc.get(UserPreference.class).token));
         return conn;
     }
 

@@ -25,8 +25,6 @@ public class MagBaseActivity extends ComponentActivity {
 
     private Navigator navigator;
 
-    private boolean swipeBackEnable = true;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,8 +102,7 @@ public class MagBaseActivity extends ComponentActivity {
         return content.getChildCount() > 0 ? content.getChildAt(0) : content;
     }
 
-    /** 本应用没有侧滑返回，只记下设置。 */
+    /** 本应用没有侧滑返回，无需开关。 */
     public void setSwipeBackEnable(boolean enable) {
-        this.swipeBackEnable = enable;
     }
 }

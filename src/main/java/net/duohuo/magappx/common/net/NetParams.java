@@ -4,13 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import net.duohuo.core.ioc.Ioc;
 import net.duohuo.core.net.Net;
-import net.duohuo.magappx.API;
-import net.duohuo.magappx.main.login.model.UserPreference;
 
 /**
- * 请求的公共参数：网络状态与带用户 token 的 User-Agent。
+ * 请求的公共参数：网络状态（带用户 token 的 User-Agent 由 Net 给每个请求加上）。
  */
 public class NetParams {
 
@@ -32,6 +29,5 @@ public class NetParams {
 
     public void setNetParams(Net net) {
         net.param("network_state", getNetworkState());
-        net.header("User-Agent", API.getUserAgent(Ioc.get(UserPreference.class).token));
     }
 }
