@@ -326,6 +326,23 @@ public class LongContentMediaTest {
     }
 
     @Test
+    public void pictureEditedInPreviewIsTakenBackAndUploaded() throws Exception {
+        String orig = jpg(file("a.jpg"));
+        open(draft("段落", "{\"url\":\"" + orig + "\",\"aid\":\"7\",\"isPic\":true}"));
+        row(1, R.id.long_media).performClick();
+        PopupWindow w = shadowOf(app).getLatestPopupWindow();
+        w.getContentView().findViewById(R.id.preview_edit).performClick();
+        Intent edit = next(a);
+        assertEquals(Intent.ACTION_EDIT, edit.getAction());
+        back(edit, new Intent());
+        w.dismiss();
+        JSONObject p = uploaded(1);
+        assertNotEquals(orig, p.getString("loca_pic"));
+        assertNotEquals("7", p.getString("pic_aid"));
+        assertEquals(1, SiteServer.count("uploadPicNew"));
+    }
+
+    @Test
     public void videoDeletedFromPlayer() throws Exception {
         String v = video();
         open(draft("", "{\"isPic\":false,\"thumbFilePath\":\"" + jpg(file("c.jpg")) + "\",\"videoFilePath\":\"" + v

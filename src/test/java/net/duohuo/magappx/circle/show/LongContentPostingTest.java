@@ -177,6 +177,11 @@ public class LongContentPostingTest {
         assertEquals("501", a.list.get(2).getString("pic_aid"));
         assertEquals("后厨拉面的过程 @阿花 也来看看。", text(a, 3));
         assertEquals("503", a.list.get(4).getString("video_aid"));
+        // Back on an edit asks first; 继续编辑 stays.
+        a.onBackPressed();
+        assertEquals("退出后将不保留修改内容", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(a.isFinishing());
         Intent request = next(a);
         PreViewActivity p = preview(request);
         assertEquals("一碗面的故事", p.desV.getText().toString());
@@ -191,6 +196,10 @@ public class LongContentPostingTest {
         assertEquals("2", sent.get("cover_type"));
         assertEquals("1", sent.get("is_video"));
         assertEquals(4, JSON.parseArray(sent.get("content")).size());
+        // Back closes the share popup, which opens the post and ends the editor.
+        a.onBackPressed();
+        assertFalse(popup().isShowing());
+        assertTrue(a.isFinishing());
     }
 
     @Test
