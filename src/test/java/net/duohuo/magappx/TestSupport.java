@@ -4,9 +4,12 @@ import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.duohuo.stub.site.SiteServer;
@@ -46,8 +49,9 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in site server once per JVM and drops what earlier tests stored there.
-     * Also lets ButterKnife take clicks again: it ignores clicks until a task it queued on the main
-     * looper runs, and Robolectric drops that queue when a test ends.
+     * Also resets library state that outlives a test under Robolectric: ButterKnife ignores clicks
+     * until a task it queued on the main looper runs, and Robolectric drops that queue when a test
+     * ends; FileProvider keeps the folders of the first test's app, and each test has new ones.
      */
     public static void site() {
         SiteServer.start();
@@ -56,6 +60,9 @@ public final class TestSupport {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
