@@ -1451,6 +1451,9 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                             uploadPicObj.put("loca_pic", checkResults.get(i).toString());
                             uploadPicObj.put("upload", 1);
                             uploadPicObj.put("isVideo", false);
+                            uploadPicObj.remove("video_aid");
+                            uploadPicObj.remove("video_url");
+                            uploadPicObj.remove("original_cover");
                             compressPhoto(checkResults.get(i).toString(), uploadPicObj, false, false);
                         }else{
                             JSONObject obj1 = new JSONObject();
@@ -1475,6 +1478,9 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                         uploadPicObj.put("loca_pic", checkResults.get(0).toString());
                         uploadPicObj.put("upload", 1);
                         uploadPicObj.put("isVideo", false);
+                        uploadPicObj.remove("video_aid");
+                        uploadPicObj.remove("video_url");
+                        uploadPicObj.remove("original_cover");
                         compressPhoto(checkResults.get(0).toString(), uploadPicObj, false, false);
                         LogUtil.i("xsx", "pp0: " + checkResults.get(0).toString());
                     }

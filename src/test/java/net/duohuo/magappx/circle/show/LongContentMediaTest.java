@@ -268,6 +268,25 @@ public class LongContentMediaTest {
         }
     }
 
+    /** A video paragraph replaced from the album by one pick, then by two, goes to the preview as a picture. */
+    @Test
+    public void videoReplacedByPictureGoesOutAsPicture() throws Exception {
+        for (int count = 1; count <= 2; count++) {
+            open(draft("段落", "{\"isPic\":false,\"thumbFilePath\":\"" + small("c.jpg") + "\",\"videoFilePath\":\""
+                    + video() + "\",\"thumbAid\":\"8\",\"videoAid\":\"9\"}"));
+            row(1, R.id.long_replace).performClick();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("1").performClick();
+            List<String> picks = Arrays.asList(small("1.jpg"), small("2.jpg")).subList(0, count);
+            back(next(a), new Intent().putExtra("result", JSON.toJSONString(picks)));
+            JSONObject p = uploaded(1);
+            assertFalse(p.containsKey("video_aid") || p.containsKey("video_url") || p.containsKey("original_cover"));
+            a.editText.setText("标题");
+            a.findViewById(R.id.navigator_action).performClick();
+            String content = JSON.parseObject(next(a).getStringExtra("data")).getString("content");
+            assertEquals("img", JSON.parseArray(content).getJSONObject(1).getString("type"));
+        }
+    }
+
     @Test
     public void pickedVideoGetsFrameAsCoverAndUploads() throws Exception {
         open(null);
