@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 /**
  * 长文段落的文字编辑：precontent 为上次返回的 {content, atuser}，完成时以 "text" 返回同样格式。
- * "@" 从关注列表选人，在光标处插入 "@名字 " 并把 {userId, name} 加进 atuser。
+ * "@" 从关注列表选人，在光标处插入 "@名字 " 并把 {userId, name} 加进 atuser；完成时只留文字中仍有 "@名字" 的人。
  */
 public class LongContentEditTextActivity extends MagBaseActivity {
 
@@ -51,9 +51,16 @@ public class LongContentEditTextActivity extends MagBaseActivity {
         getNavigator().setActionText("完成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String content = editV.getText().toString();
+                JSONArray kept = new JSONArray();
+                for (int i = 0; i < atuser.size(); i++) {
+                    if (content.contains("@" + SafeJsonUtil.getString(atuser.getJSONObject(i), "name"))) {
+                        kept.add(atuser.get(i));
+                    }
+                }
                 JSONObject text = new JSONObject();
-                text.put("content", editV.getText().toString());
-                text.put("atuser", atuser);
+                text.put("content", content);
+                text.put("atuser", kept);
                 Intent intent = new Intent();
                 intent.putExtra("text", text.toJSONString());
                 setResult(RESULT_OK, intent);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -191,19 +192,25 @@ public class LongContentMediaTest {
     }
 
     @Test
-    public void atUserKeptThroughEditAndSentInUsers() {
+    public void atUserKeptThroughEditDroppedWhenDeletedAndSentInUsers() {
         open(null);
         Intent req = add(R.id.text_box);
         LongContentEditTextActivity t = run(LongContentEditTextActivity.class, req);
         t.findViewById(R.id.text_at).performClick();
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(first).clickOnItem(0);
         assertEquals("@阿花 ", t.editV.getText().toString());
         done(t, req);
         row(a.list.size() - 3, R.id.long_text).performClick();
         req = next(a);
         t = run(LongContentEditTextActivity.class, req);
-        t.editV.append("你好");
+        // 老张 is named, then his name is deleted again
+        t.findViewById(R.id.text_at).performClick();
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("@阿花 @老张 ", t.editV.getText().toString());
+        t.editV.setText("@阿花 你好");
         done(t, req);
         a.editText.setText("标题");
         a.findViewById(R.id.navigator_action).performClick();
