@@ -29,7 +29,10 @@ final class SiteRequest {
         }
     }
 
-    /** Path without leading slash, runs of slashes made one ("//mag/x" -> "mag/x"). */
+    /**
+     * Path of the whole request target without leading slash, runs of slashes made one
+     * ("//mag/x" -> "mag/x"; java.net.URI would read "//mag/x" as host "mag" and path "/x").
+     */
     final String path;
     /** "http://<Host header>/": stored files are answered under it. */
     final String base;
@@ -38,7 +41,7 @@ final class SiteRequest {
     final Map<String, Upload> files = new LinkedHashMap<>();
 
     SiteRequest(HttpExchange ex) throws IOException {
-        path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        path = ex.getRequestURI().toString().split("\\?", 2)[0].replaceAll("/+", "/").replaceFirst("^/", "");
         String host = ex.getRequestHeaders().getFirst("Host");
         base = "http://" + (host == null ? "app.site.example" : host) + "/";
         String ua = ex.getRequestHeaders().getFirst("User-Agent");

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -66,6 +67,14 @@ public class NetTest {
         assertArrayEquals(Files.readAllBytes(pic.toPath()), Files.readAllBytes(got.toPath()));
         // a body that is no JSON is an error
         assertEquals("error", run((Task<Result> t) -> Net.url(url).get(t)).get());
+    }
+
+    @Test
+    public void fileAtFixedUrlIsDownloaded() throws Exception {
+        File got = new File(FileUtil.getCacheDir(), "504.txt");
+        run((Task<File> t) -> Net.url(API.fixUrl("/files/504.txt")).download(got.getPath(), t));
+        assertEquals(1536, got.length());
+        assertTrue(new String(Files.readAllBytes(got.toPath()), StandardCharsets.UTF_8).startsWith("牛肉面：牛肉、面条、葱。"));
     }
 
     @Test
