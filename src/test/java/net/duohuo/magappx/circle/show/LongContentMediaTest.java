@@ -287,6 +287,9 @@ public class LongContentMediaTest {
             back(next(a), new Intent().putExtra("result", JSON.toJSONString(picks)));
             JSONObject p = uploaded(1);
             assertFalse(p.containsKey("video_aid") || p.containsKey("video_url") || p.containsKey("original_cover"));
+            for (int i = 2; i <= count; i++) {
+                uploaded(i);
+            }
             a.editText.setText("标题");
             a.findViewById(R.id.navigator_action).performClick();
             String content = JSON.parseObject(next(a).getStringExtra("data")).getString("content");
