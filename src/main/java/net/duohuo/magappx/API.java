@@ -13,7 +13,7 @@ import net.duohuo.magapp.R;
  * 接口地址与事件名常量
  */
 public class API {
-    public static final String basePre = "http://app.site.example/";
+    public static final String basePre = "https://app.site.example/";
 
     public static String METT = Ioc.get(SiteConfig.class).make_friends_domain;
 
@@ -22,7 +22,7 @@ public class API {
             return "";
         }
         if (url.startsWith("/")) {
-            url = basePre + url;
+            url = basePre + url.substring(1);
         }
         return url;
     }
@@ -127,7 +127,7 @@ public class API {
         public static final String receiveRedPacket = basePre + "mag/operative/v1/redPacket/receiveRedPacket";
 
         public static final String replySendRedPacket = basePre + "mag/replyreward/v1/replyRedpacket/sendRedPacket";
-        public static final String replyreceiveRedPacket = basePre + "/mag/replyreward/v1/replyRedpacket/receiveRedPacket";
+        public static final String replyreceiveRedPacket = basePre + "mag/replyreward/v1/replyRedpacket/receiveRedPacket";
 
         //扫码支付
         public static final String discernCodeWord = basePre + "mag/operative/v1/CodeWord/discernCodeWord";
@@ -478,7 +478,7 @@ public class API {
         public static final String contentAddApplaud = basePre
                 + "mag/info/v1/pics/contentAddApplaud";
         public static String contentCancelApplaud = basePre
-                + "mag/info/v1/pics/contentAddApplaud";
+                + "mag/info/v1/pics/contentCancelApplaud";
         public static String deleteComment = basePre
                 + "mag/info/v1/pics/commentDelete";
         public static String contentAddComment = basePre
@@ -892,14 +892,14 @@ public class API {
          */
         public static final String showMember = basePre + "mag/circle/v1/show/circleUser";
 
-        public static final String applaudComment = "http://app.site.example/mag/circle/v1/show/applaudComment";
+        public static final String applaudComment = "https://app.site.example/mag/circle/v1/show/applaudComment";
 
-        public static final String cancelApplaudComment = "http://app.site.example/mag/circle/v1/show/cancelApplaudComment";
-        public static final String auditContent = "http://app.site.example/mag/circle/v1/show/auditContent";
+        public static final String cancelApplaudComment = "https://app.site.example/mag/circle/v1/show/cancelApplaudComment";
+        public static final String auditContent = "https://app.site.example/mag/circle/v1/show/auditContent";
         /**
          * 评论审核
          */
-        public static final String auditComment = "http://app.site.example/mag/circle/v1/show/auditComment";
+        public static final String auditComment = "https://app.site.example/mag/circle/v1/show/auditComment";
         /**
          * 评论删除
          */
@@ -947,7 +947,7 @@ public class API {
         public static String goodsSearch = basePre+"mag/index/v2/MagShop/goodsSearch";
 
 
-        public static String pcPosterArticle = "http://app.site.example/posterArticle/scanQrcode?mag_hide_more=1";
+        public static String pcPosterArticle = "https://app.site.example/posterArticle/scanQrcode?mag_hide_more=1";
 
 
 

@@ -18,7 +18,7 @@ public class APITest {
     @Test
     public void fixUrl() {
         assertEquals("", API.fixUrl(""));
-        assertEquals(API.basePre + "/x", API.fixUrl("/x"));
+        assertEquals("https://app.site.example/x", API.fixUrl("/x"));
         assertEquals("https://a.example/p?q=1", API.fixUrl("https://a.example/p?q=1"));
     }
 

@@ -34,7 +34,7 @@ final class SiteRequest {
      * ("//mag/x" -> "mag/x"; java.net.URI would read "//mag/x" as host "mag" and path "/x").
      */
     final String path;
-    /** "http://<Host header>/": stored files are answered under it. */
+    /** "https://<Host header>/": stored files are answered under it. */
     final String base;
     final String userAgent;
     final Map<String, String> fields = new LinkedHashMap<>();
@@ -43,7 +43,7 @@ final class SiteRequest {
     SiteRequest(HttpExchange ex) throws IOException {
         path = ex.getRequestURI().toString().split("\\?", 2)[0].replaceAll("/+", "/").replaceFirst("^/", "");
         String host = ex.getRequestHeaders().getFirst("Host");
-        base = "http://" + (host == null ? "app.site.example" : host) + "/";
+        base = "https://" + (host == null ? "app.site.example" : host) + "/";
         String ua = ex.getRequestHeaders().getFirst("User-Agent");
         userAgent = ua == null ? "" : ua;
         parseForm(ex.getRequestURI().getRawQuery());

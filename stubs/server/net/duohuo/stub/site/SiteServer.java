@@ -1,11 +1,12 @@
 package net.duohuo.stub.site;
 
-// Stand-in for the site's server behind API.basePre (http://app.site.example/), which is not
-// reachable here. A JDK HttpServer answering the endpoints the long-post editor and the attachment
+// Stand-in for the site's server behind API.basePre (https://app.site.example/), which is not
+// reachable here. A JDK HttpsServer answering the endpoints the long-post editor and the attachment
 // strip call, computed from stubs/server/site-data.json and from what was posted and uploaded.
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,10 +21,12 @@ import java.util.concurrent.Executors;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.net.ssl.SSLContext;
 
 /**
  * The stand-in site server. It binds the address the name app.site.example resolves to (so the
- * JVM's -Djdk.net.hosts.file decides it), port 80.
+ * JVM's -Djdk.net.hosts.file decides it), port 443, with the key of -Djavax.net.ssl.keyStore
+ * (build/site-key.sh makes it).
  *
  * <p>Every answer is the envelope {"success":true|false,"msg":...} plus "data", "list" or the
  * top-level keys below. A refusal is HTTP 200 with success false and the reason in msg; an unknown
@@ -47,10 +50,10 @@ import javax.management.ObjectName;
  * <li>API.Common.oss_attachment_save (multipart "file", "name" optional): data {aid, url, name,
  * file_type, size, uploadkey}.</li>
  * <li>Uploads refuse a missing or empty file (and an empty thumb). Stored files are served at the
- * url answered, http://host/files/&lt;aid&gt;.&lt;ext&gt;.</li>
+ * url answered, https://host/files/&lt;aid&gt;.&lt;ext&gt;.</li>
  * <li>API.Show.contentTextAdd and API.Show.editTextContent (+ content_id) (title, content,
  * circle_id, type_id, vest_id, des, cover_type, pics, is_video, users): data {content_id},
- * sharedata {title, url, pic, des, type_value}, link (the post's page http://host/show/&lt;id&gt;).
+ * sharedata {title, url, pic, des, type_value}, link (the post's page https://host/show/&lt;id&gt;).
  * content is the JSON array the editor builds ({type text, content} / {type img|video, list
  * [{aid|pic_aid, video_aid}]}); text that is no JSON array is kept as one text paragraph.
  * Refused: unknown content_id (edit), empty title, a title over 80 characters, no paragraph,
@@ -92,8 +95,9 @@ public final class SiteServer {
                     dir.delete();
                 }));
                 site.reset();
-                final HttpServer server = HttpServer.create(
-                        new InetSocketAddress(InetAddress.getByName("app.site.example"), 80), 0);
+                final HttpsServer server = HttpsServer.create(
+                        new InetSocketAddress(InetAddress.getByName("app.site.example"), 443), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
                 server.createContext("/", ex -> handle(site, ex));
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "site-server");
@@ -129,7 +133,8 @@ public final class SiteServer {
         return (Integer) call("count", pathEnd);
     }
 
-    /** Runs the server alone (e.g. to look at it with curl) until the process is stopped. */
+    /** Runs the server alone (e.g. to look at it with curl, given the -Djavax.net.ssl.keyStore of the
+     * tests' argLine) until the process is stopped. */
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("stand-in site server on " + new File("stubs/server/site-data.json").getAbsolutePath());
