@@ -1882,10 +1882,11 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
 
     /**
      * ignoreBy(100) leaves files under 100 KB uncompressed, and the filter keeps empty paths and
-     * GIFs out of compression. photoInfoObj is read by addImage once compression finishes.
+     * GIFs out of compression. Each picture's own photo info is put in photoInfoObj just before
+     * addImage reads it, once its compression finishes. A failed compression marks the item failed.
      */
     public void compressPhoto(String path, final JSONObject object, final boolean isNet, final boolean isOffset) {
-        photoInfoObj = PhotoUtil.getPhotoInfo(path);
+        final JSONObject photoInfo = PhotoUtil.getPhotoInfo(path);
         Luban.with(getActivity())
                 .load(path)
                 .ignoreBy(100)
@@ -1906,12 +1907,22 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
 
                     @Override
                     public void onSuccess(File file) {
+                        photoInfoObj = photoInfo;
                         addImage(file, object, isOffset);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        object.put("loca_pic", "");
+                        object.put("upload", 3);
+                        showToast("图片上传失败！");
+                        if(adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        if(isOffset){
+                            showMenu(false);
+                        }
+                        position = -1;
                     }
                 }).launch();
     }

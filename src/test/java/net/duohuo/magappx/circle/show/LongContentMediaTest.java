@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -262,6 +263,22 @@ public class LongContentMediaTest {
         assertEquals(new File(small).length(), uploaded(n - 3).getLongValue("size"));
     }
 
+    /** A picked picture that cannot be compressed is marked failed, so it no longer blocks adding. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real, so a picture that is no picture fails
+    public void pictureFailingCompressionMarkedFailed() throws Exception {
+        open(null);
+        File bad = file("bad.jpg");
+        try (FileOutputStream out = new FileOutputStream(bad)) {
+            out.write(new byte[300 * 1024]);
+        }
+        back(add(R.id.pic_box), new Intent().putExtra("result", JSON.toJSONString(Arrays.asList(bad.getPath()))));
+        JSONObject p = a.list.get(a.list.size() - 3);
+        TestSupport.waitFor(() -> p.getIntValue("upload") == 3);
+        assertEquals("图片上传失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(LongContentEditTextActivity.class.getName(), add(R.id.text_box).getComponent().getClassName());
+    }
+
     /** Replacing a paragraph's picture by three album picks: the first replaces it, the rest follow in pick order. */
     @Test
     public void pictureReplacedByThreePicksKeepsPickOrder() throws Exception {
@@ -338,7 +355,7 @@ public class LongContentMediaTest {
     @Test
     public void pictureDeletedFromPreviewLeavesText() throws Exception {
         // A local picture opens at once; a remote one is downloaded first. Either way it stays deleted.
-        for (String url : new String[]{jpg(file("a.jpg")), "http://app.site.example/files/501.jpg"}) {
+        for (String url : new String[]{jpg(file("a.jpg")), "https://app.site.example/files/501.jpg"}) {
             open(draft("段落", "{\"url\":\"" + url + "\",\"aid\":\"7\",\"isPic\":true}"));
             row(1, R.id.long_media).performClick();
             TestSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
