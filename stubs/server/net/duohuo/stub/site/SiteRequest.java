@@ -29,10 +29,7 @@ final class SiteRequest {
         }
     }
 
-    /**
-     * Path of the whole request target without leading slash, runs of slashes made one
-     * ("//mag/x" -> "mag/x"; java.net.URI would read "//mag/x" as host "mag" and path "/x").
-     */
+    /** Path without leading slash, runs of slashes made one ("/mag//x" -> "mag/x"). */
     final String path;
     /** "https://<Host header>/": stored files are answered under it. */
     final String base;
@@ -41,7 +38,7 @@ final class SiteRequest {
     final Map<String, Upload> files = new LinkedHashMap<>();
 
     SiteRequest(HttpExchange ex) throws IOException {
-        path = ex.getRequestURI().toString().split("\\?", 2)[0].replaceAll("/+", "/").replaceFirst("^/", "");
+        path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/", "");
         String host = ex.getRequestHeaders().getFirst("Host");
         base = "https://" + (host == null ? "app.site.example" : host) + "/";
         String ua = ex.getRequestHeaders().getFirst("User-Agent");
