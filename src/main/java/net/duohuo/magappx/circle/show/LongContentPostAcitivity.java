@@ -284,7 +284,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                 // The soft keyboard is closed on every sheet state change.
                 IUtil.hideSoftInput(editText);
                 //4为收起，5为隐藏
-                if (newState == 4 || newState == 5) {
+                if (newState == ViewPagerBottomSheetBehavior.STATE_COLLAPSED || newState == ViewPagerBottomSheetBehavior.STATE_HIDDEN) {
                     markV.setVisibility(View.GONE);
                     // isIntobehavior makes a back press collapse the sheet instead of asking about
                     // leaving.
@@ -292,7 +292,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                     if (adapter != null && list != null) {
                         showMenu(true);
                     }
-                } else if (newState == 3) {
+                } else if (newState == ViewPagerBottomSheetBehavior.STATE_EXPANDED) {
                     //3为展开
                     markV.setVisibility(View.VISIBLE);
                     isIntobehavior = true;
@@ -345,7 +345,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                     hideMenu();
                     ChangeMagUserPanel panel = new ChangeMagUserPanel(getActivity());
                     popupContainerV.addPanel(panel);
-                    behavior.setState(3);
+                    behavior.setState(ViewPagerBottomSheetBehavior.STATE_EXPANDED);
                     panel.setOnClickCallback(new ChangeMagUserPanel.OnClickCallback() {
                         @Override
                         public void onClickCallback(String vest_user_id, String vest_name, String vest_head, MagUserItem magUserItem) {
@@ -353,7 +353,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                             // their own head and name are shown.
                             headV.loadView(TextUtils.isEmpty(vest_user_id) ? Ioc.get(UserPreference.class).head : vest_head, R.color.image_def, true);
                             userNameV.setText(TextUtils.isEmpty(vest_user_id) ? Ioc.get(UserPreference.class).name : vest_name);
-                            behavior.setState(4);
+                            behavior.setState(ViewPagerBottomSheetBehavior.STATE_COLLAPSED);
                             LongContentPostAcitivity.this.vest_user_id = vest_user_id;
                             LongContentPostAcitivity.this.vest_name = vest_name;
                             LongContentPostAcitivity.this.vest_head = vest_head;
@@ -362,7 +362,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
 
                         @Override
                         public void onCancle() {
-                            behavior.setState(4);
+                            behavior.setState(ViewPagerBottomSheetBehavior.STATE_COLLAPSED);
                         }
                     });
                     return true;
@@ -773,7 +773,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
 
                 // State 0 is idle: once scrolling stops the popup is offered again at the trailing
                 // paragraph.
-                if(newState == 0){
+                if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     //每次结束滚动显示在定格位置
                     showMenu(true);
                 }
@@ -1291,7 +1291,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             Animation inAnimation;
             if (isDown) {
                 //1为头部段落，显示下方popwindow
-                bubbleLayout.setDirection(2);
+                bubbleLayout.setDirection(BubbleLayout.ARROW_UP);
                     // Below the anchor: its screen y minus the status bar, raised 30dp, then
                     // lowered 6dp plus another 10dp when isBottom. Example at density 3 with the
                     // anchor at 1500 px and a 60 px status bar: 1500 - 60 - 90 + 30 + 18 = 1398.
@@ -1301,7 +1301,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                         AnimationUtils.loadAnimation(getActivity(), R.anim.popu_middle_in_down);
 
             } else {
-                bubbleLayout.setDirection(4);
+                bubbleLayout.setDirection(BubbleLayout.ARROW_DOWN);
                 // Above the anchor: the full popup height plus 44dp and 6dp are subtracted, so the
                 // bubble ends over the anchor instead of covering it.
                 y = location[1] - popview.getMeasuredHeight() - IUtil.getStatusHeight() - IUtil.dip2px(getActivity(), 44) - IUtil.dip2px(getActivity(), 6);
@@ -1806,7 +1806,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             }
         } else if (requestCode == 4165) {
             toPost(data.getStringExtra("result"));
-        } else if (requestCode == 4168) {
+        } else if (requestCode == LocalPreViewWindow.REQUEST_EDIT) {
             if(mLocalPreViewWindow != null){
                 mLocalPreViewWindow.onActivityResult(requestCode, resultCode, data);
             }
@@ -2041,7 +2041,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             // Back first collapses an expanded bottom sheet, then closes the share popup, and only
             // then asks about leaving.
             if (isIntobehavior) {
-                behavior.setState(4);
+                behavior.setState(ViewPagerBottomSheetBehavior.STATE_COLLAPSED);
             } else {
                 if(sharePostPopWindow != null && sharePostPopWindow.isShowing()){
                     sharePostPopWindow.dismiss();
@@ -2233,7 +2233,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                 if (result.success()) {
                     showToast("发布成功!");
                     if(!"true".equals(jumpTo)) {
-                        Ioc.get(EventBus.class).fireEvent("show_post");
+                        Ioc.get(EventBus.class).fireEvent(API.Event.show_post);
                     }
                     if(TextUtils.isEmpty(contentId)) {
                         saveDraftUtil.postSuccess();

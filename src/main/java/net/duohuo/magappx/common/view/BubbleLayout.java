@@ -17,9 +17,9 @@ import net.duohuo.magapp.R;
  */
 public class BubbleLayout extends FrameLayout {
 
-    private static final int ARROW_UP = 2;
+    public static final int ARROW_UP = 2;
 
-    private static final int ARROW_DOWN = 4;
+    public static final int ARROW_DOWN = 4;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -19,9 +19,11 @@ import java.lang.ref.WeakReference;
  */
 public class ViewPagerBottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
-    private static final int STATE_EXPANDED = 3;
+    public static final int STATE_EXPANDED = 3;
 
-    private static final int STATE_COLLAPSED = 4;
+    public static final int STATE_COLLAPSED = 4;
+
+    public static final int STATE_HIDDEN = 5;
 
     private int state = STATE_COLLAPSED;
 
