@@ -440,7 +440,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                 }
                 json.put("content", jsonArray.toJSONString());
                 if (magUserItem != null) {
-                    json.put("mag_user", (JSONObject) JSON.toJSON(magUserItem));
+                    json.put("mag_user", JSON.toJSON(magUserItem));
                 }
                 // Only edits carry the description, cover choice and content id back to the
                 // preview.
@@ -1138,7 +1138,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                     RecyclerView.ViewHolder holder = recyclerV.findViewHolderForLayoutPosition(i);
                     if (holder != null) {
                         if (holder instanceof LongContentAdapter.LongContentViewHolder) {
-                            int myHeight = ((LongContentAdapter.LongContentViewHolder) holder).itemView.getHeight();
+                            int myHeight = holder.itemView.getHeight();
                             recycleView_height += myHeight;
                         }
                     }
@@ -1148,7 +1148,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             if (temp1 <= 0) {
                 RecyclerView.ViewHolder holder = recyclerV.findViewHolderForLayoutPosition(list.size() - 2);
                 if (holder instanceof LongContentAdapter.LongContentViewHolder) {
-                    setPopWindow(((LongContentAdapter.LongContentViewHolder) holder).itemView.findViewById(R.id.toast), true, list.size() - 2 , true);
+                    setPopWindow(holder.itemView.findViewById(R.id.toast), true, list.size() - 2 , true);
                 }
             }
         } catch (Exception e) {
@@ -1278,7 +1278,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             ShapeUtil.shapeRect(layout, IUtil.dip2px(getActivity(), 8), "#00ffffff");
             popview.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-            BubbleLayout bubbleLayout = (BubbleLayout) popview.findViewById(R.id.bubble);
+            BubbleLayout bubbleLayout = popview.findViewById(R.id.bubble);
             bubbleLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             int[] location = new int[2];
             view.getLocationOnScreen(location);
@@ -1524,12 +1524,12 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             ((TextView) item1.findViewById(R.id.des)).setText(R.string.post_shooting_advanced_des);
         } else {
             ((TextView) item1.findViewById(R.id.name)).setText(R.string.post_shooting);
-            ((TextView) item1.findViewById(R.id.des)).setVisibility(View.GONE);
+            item1.findViewById(R.id.des).setVisibility(View.GONE);
         }
 
         View item2 = LayoutInflater.from(getActivity()).inflate(R.layout.action_sheet_item_select_pic, null);
         ((TextView) item2.findViewById(R.id.name)).setText(R.string.post_album);
-        ((TextView) item2.findViewById(R.id.des)).setVisibility(View.GONE);
+        item2.findViewById(R.id.des).setVisibility(View.GONE);
 
         item1.setOnClickListener(actionSheet);
         // Tag "0" arrives as action 0 (shoot, result 4099) and "1" as action 1 (album, result
@@ -1625,7 +1625,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
         if (isSlideToBottom(recyclerV)) {
             RecyclerView.ViewHolder holder = recyclerV.findViewHolderForLayoutPosition(list.size() - 2);
             if (holder instanceof LongContentAdapter.LongContentViewHolder) {
-                setPopWindow(((LongContentAdapter.LongContentViewHolder) holder).itemView.findViewById(R.id.toast), true, list.size() - 2, isOffset);
+                setPopWindow(holder.itemView.findViewById(R.id.toast), true, list.size() - 2, isOffset);
             }
 
         }

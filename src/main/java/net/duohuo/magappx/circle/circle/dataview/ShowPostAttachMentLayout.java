@@ -53,7 +53,7 @@ public class ShowPostAttachMentLayout extends LinearLayout{
         rootlayout.setVisibility(GONE);
         attachmentlayoutV = view.findViewById(R.id.attachmentlayout);
         attachmentlayoutV.setVisibility(GONE);
-        progressBar = (ProgressBar) view.findViewById(R.id.loading);
+        progressBar = view.findViewById(R.id.loading);
         addView(view, params);
         ButterKnife.bind(this, view);
     }
@@ -158,10 +158,10 @@ public class ShowPostAttachMentLayout extends LinearLayout{
 
     //附件说明
     void showAttachmentDes(){
-        TextView attachementNum = (TextView) attachmentlayoutV.findViewById(R.id.attachment_num);
-        FrescoImageView attachmentPic = (FrescoImageView) attachmentlayoutV.findViewById(R.id.attachment_pic);
-        TextView attachmentTips = (TextView) attachmentlayoutV.findViewById(R.id.attachment_tips);
-        TextView sizeV = (TextView) attachmentlayoutV.findViewById(R.id.file_size);
+        TextView attachementNum = attachmentlayoutV.findViewById(R.id.attachment_num);
+        FrescoImageView attachmentPic = attachmentlayoutV.findViewById(R.id.attachment_pic);
+        TextView attachmentTips = attachmentlayoutV.findViewById(R.id.attachment_tips);
+        TextView sizeV = attachmentlayoutV.findViewById(R.id.file_size);
         long size = 0;
         long priceNum = 0;
         int price = 0;
@@ -196,10 +196,10 @@ public class ShowPostAttachMentLayout extends LinearLayout{
         rootlayout.setVisibility(VISIBLE);
         ((ShowPostActivity)getContext()).setUnexitTool(true, ShowPostActivity.TYPE_ATTACHMENT_UNEXIT_COLUMN);
 
-        TextView attachementNum = (TextView) attachmentlayoutV.findViewById(R.id.attachment_num);
-        FrescoImageView attachmentPic = (FrescoImageView) attachmentlayoutV.findViewById(R.id.attachment_pic);
-        TextView attachmentTips = (TextView) attachmentlayoutV.findViewById(R.id.attachment_tips);
-        TextView sizeV = (TextView) attachmentlayoutV.findViewById(R.id.file_size);
+        TextView attachementNum = attachmentlayoutV.findViewById(R.id.attachment_num);
+        FrescoImageView attachmentPic = attachmentlayoutV.findViewById(R.id.attachment_pic);
+        TextView attachmentTips = attachmentlayoutV.findViewById(R.id.attachment_tips);
+        TextView sizeV = attachmentlayoutV.findViewById(R.id.file_size);
         long size = 0;
         long priceNum = 0;
         int price = 0;
@@ -338,7 +338,7 @@ public class ShowPostAttachMentLayout extends LinearLayout{
                 bytes.append("0B");
             }
             else {
-                bytes.append((int) size).append("B");
+                bytes.append(size).append("B");
             }
         }
         return bytes.toString();
