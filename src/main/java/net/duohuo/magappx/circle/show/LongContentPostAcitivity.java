@@ -178,7 +178,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
     boolean canPost = true;
 
     List<AtUser> atUsers = new ArrayList<>();
-    private ArrayList<Topic> mList = new ArrayList<>();;
+    private ArrayList<Topic> mList = new ArrayList<>();
 
     String atUserIdsStr = "";
 
@@ -629,14 +629,10 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
         if(TextUtils.isEmpty(predata)) {
 
             if (!TextUtils.isEmpty(topicTitle)) {
-                String prefix;
                 // A plain topic is wrapped in spaces and hashes: "food" becomes " #food# ". A
                 // title already starting with "#" is used unchanged.
                 if (!topicTitle.startsWith("#")) {
-                    prefix = " ";
-                    prefix += "#" + topicTitle;
-                    prefix += "# ";
-                    topicTitle = prefix;
+                    topicTitle = " #" + topicTitle + "# ";
                 }
                 JSONObject topicObj = new JSONObject();
                 topicObj.put("item_type", 1000);
@@ -1090,9 +1086,6 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         LongContentAdapter.charSequence = s;
-                        if (addToastV.getVisibility() == View.VISIBLE) {
-                            addToastV.getVisibility();
-                        }
                     }
 
                     @Override
@@ -1129,7 +1122,7 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             // Room left for paragraphs under the title: container height minus status bar, 48dp,
             // the title row and the popup height. Example at density 3: 2000 - 60 - 144 - 200 -
             // 300 = 1296 px. The popup is opened automatically only when the laid-out paragraphs
-            // fit into that room (temp1 <= 0).
+            // fit into that room.
             int height = coordinatorV.getHeight() - stateHeight - one_height - remove_height - addheight;
             int recycleView_height = 0;
             for (int i = 0; i < list.size(); i++) {
@@ -1138,14 +1131,12 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                     RecyclerView.ViewHolder holder = recyclerV.findViewHolderForLayoutPosition(i);
                     if (holder != null) {
                         if (holder instanceof LongContentAdapter.LongContentViewHolder) {
-                            int myHeight = holder.itemView.getHeight();
-                            recycleView_height += myHeight;
+                            recycleView_height += holder.itemView.getHeight();
                         }
                     }
                 }
             }
-            int temp1 = recycleView_height - height;
-            if (temp1 <= 0) {
+            if (recycleView_height - height <= 0) {
                 RecyclerView.ViewHolder holder = recyclerV.findViewHolderForLayoutPosition(list.size() - 2);
                 if (holder instanceof LongContentAdapter.LongContentViewHolder) {
                     setPopWindow(holder.itemView.findViewById(R.id.toast), true, list.size() - 2 , true);
@@ -1284,9 +1275,8 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             view.getLocationOnScreen(location);
             // Centred on the display: with a 1080 px wide display and a 600 px bubble, x = (1080 -
             // 600) / 2 = 240.
-            int temp =(IUtil.getDisplayWidth() - bubbleLayout.getMeasuredWidth()) / 2;
             //水平居中
-            float x = temp;
+            float x = (IUtil.getDisplayWidth() - bubbleLayout.getMeasuredWidth()) / 2;
             float y;
             Animation inAnimation;
             if (isDown) {
@@ -1671,7 +1661,6 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                 obj.put("title", editText.getText().toString());
             }
             JSONArray jsonArray = new JSONArray();
-            jsonArray.clear();
             for(int i = 0; i < list.size(); i++) {
                 JSONObject itemObj = list.get(i);
                 if(itemObj.containsKey("isShow")) {
@@ -1723,7 +1712,6 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                 return;
             }
             JSONArray pathArray = new JSONArray();
-            pathArray.clear();
             // Each picked file is inserted at the same index, which pushes earlier inserts down,
             // so the picks are reversed first. Example: picks [a, b, c] become [c, b, a], and
             // inserting c, then b, then a at pos leaves a, b, c in pick order. When an existing
@@ -2097,7 +2085,6 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                             obj.put("title", editText.getText().toString());
                         }
                         JSONArray jsonArray = new JSONArray();
-                        jsonArray.clear();
                         for(int i = 0; i < list.size(); i++) {
                             JSONObject itemObj = list.get(i);
                             if(itemObj.containsKey("isShow")) {
