@@ -641,12 +641,12 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                 topicObj.put("isOpen", false);
                 list.add(topicObj);
             }
-            JSONObject titleobj1 = new JSONObject();
-            titleobj1.put("item_type", 1000);
-            titleobj1.put("isShow", false);
-            titleobj1.put("content", "");
-            titleobj1.put("isOpen", true);
-            list.add(titleobj1);
+            JSONObject trailingObj = new JSONObject();
+            trailingObj.put("item_type", 1000);
+            trailingObj.put("isShow", false);
+            trailingObj.put("content", "");
+            trailingObj.put("isOpen", true);
+            list.add(trailingObj);
         }else{
             //草稿数据处理
             JSONObject jsonObject = JSON.parseObject(predata);
@@ -661,68 +661,68 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             JSONArray contentArray = jsonObject.getJSONArray("richContent");
             for(int i = 0; i < contentArray.size();i++) {
                 JSONObject contentObj = SafeJsonUtil.getJSONObjectFromArray(contentArray,i);
-                JSONObject titleObj = new JSONObject();
+                JSONObject paragraphObj = new JSONObject();
                 String content = SafeJsonUtil.getString(contentObj, "content");
-                titleObj.put("content", content);
+                paragraphObj.put("content", content);
                 JSONObject preObject = new JSONObject();
                 preObject.put("atuser", new JSONArray());
                 preObject.put("content", content);
-                titleObj.put("precontent", preObject);
-                titleObj.put("item_type", 1000);
-                titleObj.put("isShow", true);
-                titleObj.put("isOpen", false);
+                paragraphObj.put("precontent", preObject);
+                paragraphObj.put("item_type", 1000);
+                paragraphObj.put("isShow", true);
+                paragraphObj.put("isOpen", false);
                 JSONArray picArray = SafeJsonUtil.getJSONArray(contentObj, "pic");
                 if(picArray != null && picArray.size() > 0) {
                     JSONObject picObj = SafeJsonUtil.getJSONObjectFromArray(picArray, 0);
                     if(!TextUtils.isEmpty(SafeJsonUtil.getString(picObj, "url"))
                         || !TextUtils.isEmpty(SafeJsonUtil.getString(picObj, "thumbFilePath"))) {
-                        titleObj.put("upload", 2);
+                        paragraphObj.put("upload", 2);
                         // isPic false marks a video. The aid falls back to thumbAid and the url to
                         // thumbFilePath, which are the fields saveDraf writes for video
                         // paragraphs.
-                        titleObj.put("isVideo", !SafeJsonUtil.getBoolean(picObj, "isPic"));
-                        titleObj.put("video_aid", SafeJsonUtil.getString(picObj, "videoAid"));
-                        titleObj.put("pic_aid", TextUtils.isEmpty(SafeJsonUtil.getString(picObj, "aid")) ? SafeJsonUtil.getString(picObj, "thumbAid") : SafeJsonUtil.getString(picObj, "aid"));
-                        titleObj.put("loca_pic", TextUtils.isEmpty(SafeJsonUtil.getString(picObj, "url")) ? SafeJsonUtil.getString(picObj, "thumbFilePath") : SafeJsonUtil.getString(picObj, "url"));
-                        titleObj.put("uploadkey", SafeJsonUtil.getString(picObj, "uploadkey"));
-                        titleObj.put("size", SafeJsonUtil.getInteger(picObj, "size"));
-                        titleObj.put("width", SafeJsonUtil.getInteger(picObj, "width"));
-                        titleObj.put("height", SafeJsonUtil.getInteger(picObj, "height"));
-                        titleObj.put("video_url", SafeJsonUtil.getString(picObj, "videoFilePath"));
+                        paragraphObj.put("isVideo", !SafeJsonUtil.getBoolean(picObj, "isPic"));
+                        paragraphObj.put("video_aid", SafeJsonUtil.getString(picObj, "videoAid"));
+                        paragraphObj.put("pic_aid", TextUtils.isEmpty(SafeJsonUtil.getString(picObj, "aid")) ? SafeJsonUtil.getString(picObj, "thumbAid") : SafeJsonUtil.getString(picObj, "aid"));
+                        paragraphObj.put("loca_pic", TextUtils.isEmpty(SafeJsonUtil.getString(picObj, "url")) ? SafeJsonUtil.getString(picObj, "thumbFilePath") : SafeJsonUtil.getString(picObj, "url"));
+                        paragraphObj.put("uploadkey", SafeJsonUtil.getString(picObj, "uploadkey"));
+                        paragraphObj.put("size", SafeJsonUtil.getInteger(picObj, "size"));
+                        paragraphObj.put("width", SafeJsonUtil.getInteger(picObj, "width"));
+                        paragraphObj.put("height", SafeJsonUtil.getInteger(picObj, "height"));
+                        paragraphObj.put("video_url", SafeJsonUtil.getString(picObj, "videoFilePath"));
                     }
-                    list.add(titleObj);
+                    list.add(paragraphObj);
                     for(int j = 1; j < picArray.size(); j++) {
-                        JSONObject contObj1 = SafeJsonUtil.getJSONObjectFromArray(picArray, j);
+                        JSONObject nextPicObj = SafeJsonUtil.getJSONObjectFromArray(picArray, j);
 
-                        if((!TextUtils.isEmpty(SafeJsonUtil.getString(contObj1, "url"))
-                            || !TextUtils.isEmpty(SafeJsonUtil.getString(contObj1, "thumbFilePath")))) {
-                            JSONObject titleObj1 = new JSONObject();
-                            titleObj1.put("content", "");
-                            titleObj1.put("item_type", 1000);
-                            titleObj1.put("isShow", true);
-                            titleObj1.put("isOpen", false);
-                            titleObj1.put("upload", 2);
-                            titleObj1.put("isVideo", !SafeJsonUtil.getBoolean(contObj1, "isPic"));
-                            titleObj1.put("video_aid", SafeJsonUtil.getString(contObj1, "videoAid"));
-                            titleObj1.put("pic_aid", TextUtils.isEmpty(SafeJsonUtil.getString(contObj1, "aid")) ? SafeJsonUtil.getString(contObj1, "thumbAid") : SafeJsonUtil.getString(contObj1, "aid"));
-                            titleObj1.put("loca_pic", TextUtils.isEmpty(SafeJsonUtil.getString(contObj1, "url")) ? SafeJsonUtil.getString(contObj1, "thumbFilePath") : SafeJsonUtil.getString(contObj1, "url"));
-                            titleObj1.put("uploadkey", SafeJsonUtil.getString(contObj1, "uploadkey"));
-                            titleObj1.put("size", SafeJsonUtil.getInteger(contObj1, "size"));
-                            titleObj1.put("width", SafeJsonUtil.getInteger(contObj1, "width"));
-                            titleObj1.put("height", SafeJsonUtil.getInteger(contObj1, "height"));
-                            titleObj1.put("video_url", SafeJsonUtil.getString(contObj1, "videoFilePath"));
+                        if((!TextUtils.isEmpty(SafeJsonUtil.getString(nextPicObj, "url"))
+                            || !TextUtils.isEmpty(SafeJsonUtil.getString(nextPicObj, "thumbFilePath")))) {
+                            JSONObject picParagraphObj = new JSONObject();
+                            picParagraphObj.put("content", "");
+                            picParagraphObj.put("item_type", 1000);
+                            picParagraphObj.put("isShow", true);
+                            picParagraphObj.put("isOpen", false);
+                            picParagraphObj.put("upload", 2);
+                            picParagraphObj.put("isVideo", !SafeJsonUtil.getBoolean(nextPicObj, "isPic"));
+                            picParagraphObj.put("video_aid", SafeJsonUtil.getString(nextPicObj, "videoAid"));
+                            picParagraphObj.put("pic_aid", TextUtils.isEmpty(SafeJsonUtil.getString(nextPicObj, "aid")) ? SafeJsonUtil.getString(nextPicObj, "thumbAid") : SafeJsonUtil.getString(nextPicObj, "aid"));
+                            picParagraphObj.put("loca_pic", TextUtils.isEmpty(SafeJsonUtil.getString(nextPicObj, "url")) ? SafeJsonUtil.getString(nextPicObj, "thumbFilePath") : SafeJsonUtil.getString(nextPicObj, "url"));
+                            picParagraphObj.put("uploadkey", SafeJsonUtil.getString(nextPicObj, "uploadkey"));
+                            picParagraphObj.put("size", SafeJsonUtil.getInteger(nextPicObj, "size"));
+                            picParagraphObj.put("width", SafeJsonUtil.getInteger(nextPicObj, "width"));
+                            picParagraphObj.put("height", SafeJsonUtil.getInteger(nextPicObj, "height"));
+                            picParagraphObj.put("video_url", SafeJsonUtil.getString(nextPicObj, "videoFilePath"));
 
-                            list.add(titleObj1);
+                            list.add(picParagraphObj);
                         }
                     }
                 }
             }
-            JSONObject titleObj = new JSONObject();
-            titleObj.put("item_type", 1000);
-            titleObj.put("isShow", false);
-            titleObj.put("content", "");
-            titleObj.put("isOpen", true);
-            list.add(titleObj);
+            JSONObject trailingObj = new JSONObject();
+            trailingObj.put("item_type", 1000);
+            trailingObj.put("isShow", false);
+            trailingObj.put("content", "");
+            trailingObj.put("isOpen", true);
+            list.add(trailingObj);
         }
 
 
@@ -1395,33 +1395,33 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
         if(isAdd) {
             try {
                 if (type == 2) {
-                    JSONObject obj1 = new JSONObject();
-                    obj1.put("item_type", 1000);
-                    obj1.put("isShow", true);
-                    obj1.put("isOpen", false);
-                    list.add(pos, obj1);
-                    displayVideo(new File(checkResults.get(0).toString()), obj1, checkResults.get(0).toString());
+                    JSONObject paragraphObj = new JSONObject();
+                    paragraphObj.put("item_type", 1000);
+                    paragraphObj.put("isShow", true);
+                    paragraphObj.put("isOpen", false);
+                    list.add(pos, paragraphObj);
+                    displayVideo(new File(checkResults.get(0).toString()), paragraphObj, checkResults.get(0).toString());
                 }else if(type == 1){
                     for (int i = 0; i < checkResults.size(); i++) {
-                        JSONObject obj1 = new JSONObject();
-                        obj1.put("item_type", 1000);
-                        obj1.put("isShow", true);
-                        obj1.put("isOpen", false);
-                        obj1.put("loca_pic", checkResults.get(i).toString());
-                        obj1.put("upload", 1);
-                        obj1.put("isVideo", false);
-                        list.add(pos, obj1);
-                    compressPhoto(checkResults.get(i).toString(), obj1, false, false);
+                        JSONObject paragraphObj = new JSONObject();
+                        paragraphObj.put("item_type", 1000);
+                        paragraphObj.put("isShow", true);
+                        paragraphObj.put("isOpen", false);
+                        paragraphObj.put("loca_pic", checkResults.get(i).toString());
+                        paragraphObj.put("upload", 1);
+                        paragraphObj.put("isVideo", false);
+                        list.add(pos, paragraphObj);
+                    compressPhoto(checkResults.get(i).toString(), paragraphObj, false, false);
                     }
                 } else {
-                    JSONObject obj1 = new JSONObject();
-                    obj1.put("item_type", 1000);
-                    obj1.put("isShow", true);
-                    obj1.put("isOpen", false);
-                    obj1.put("content", content);
-                    obj1.put("atuser", atuser);
-                    obj1.put("precontent", precontent);
-                    list.add(pos, obj1);
+                    JSONObject paragraphObj = new JSONObject();
+                    paragraphObj.put("item_type", 1000);
+                    paragraphObj.put("isShow", true);
+                    paragraphObj.put("isOpen", false);
+                    paragraphObj.put("content", content);
+                    paragraphObj.put("atuser", atuser);
+                    paragraphObj.put("precontent", precontent);
+                    list.add(pos, paragraphObj);
                 }
                 // For text checkResults is empty, so the list scrolls to pos.
                 if (checkResults.size() > 1) {
@@ -1446,17 +1446,17 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
                             uploadPicObj.remove("original_cover");
                             compressPhoto(checkResults.get(i).toString(), uploadPicObj, false, false);
                         }else{
-                            JSONObject obj1 = new JSONObject();
-                            obj1.put("item_type", 1000);
-                            obj1.put("isShow", true);
-                            obj1.put("isOpen", false);
-                            obj1.put("loca_pic", checkResults.get(i).toString());
-                            obj1.put("upload", 1);
-                            obj1.put("isVideo", false);
+                            JSONObject paragraphObj = new JSONObject();
+                            paragraphObj.put("item_type", 1000);
+                            paragraphObj.put("isShow", true);
+                            paragraphObj.put("isOpen", false);
+                            paragraphObj.put("loca_pic", checkResults.get(i).toString());
+                            paragraphObj.put("upload", 1);
+                            paragraphObj.put("isVideo", false);
                             LogUtil.i("xsx", "pp1: " + checkResults.get(i).toString());
                             // Extra picks while replacing an item go after it, in pick order.
-                            list.add(pos + i, obj1);
-                            compressPhoto(checkResults.get(i).toString(), obj1, false, false);
+                            list.add(pos + i, paragraphObj);
+                            compressPhoto(checkResults.get(i).toString(), paragraphObj, false, false);
                         }
                     }
                 }else if(type == 2){
@@ -1507,30 +1507,30 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
         IUtil.hideSoftInput(getRootView());
 
         final ActionSheet actionSheet = new ActionSheet(getActivity());
-        View item1 = LayoutInflater.from(getActivity()).inflate(R.layout.action_sheet_item_select_pic, null);
+        View shootItem = LayoutInflater.from(getActivity()).inflate(R.layout.action_sheet_item_select_pic, null);
 
         if ("1".equals(siteConfig.global_is_open_senior_shoot) && TabConfig.getInstance().isQiniu_video()) {
-            ((TextView) item1.findViewById(R.id.name)).setText(R.string.post_shooting_advanced);
-            ((TextView) item1.findViewById(R.id.des)).setText(R.string.post_shooting_advanced_des);
+            ((TextView) shootItem.findViewById(R.id.name)).setText(R.string.post_shooting_advanced);
+            ((TextView) shootItem.findViewById(R.id.des)).setText(R.string.post_shooting_advanced_des);
         } else {
-            ((TextView) item1.findViewById(R.id.name)).setText(R.string.post_shooting);
-            item1.findViewById(R.id.des).setVisibility(View.GONE);
+            ((TextView) shootItem.findViewById(R.id.name)).setText(R.string.post_shooting);
+            shootItem.findViewById(R.id.des).setVisibility(View.GONE);
         }
 
-        View item2 = LayoutInflater.from(getActivity()).inflate(R.layout.action_sheet_item_select_pic, null);
-        ((TextView) item2.findViewById(R.id.name)).setText(R.string.post_album);
-        item2.findViewById(R.id.des).setVisibility(View.GONE);
+        View albumItem = LayoutInflater.from(getActivity()).inflate(R.layout.action_sheet_item_select_pic, null);
+        ((TextView) albumItem.findViewById(R.id.name)).setText(R.string.post_album);
+        albumItem.findViewById(R.id.des).setVisibility(View.GONE);
 
-        item1.setOnClickListener(actionSheet);
+        shootItem.setOnClickListener(actionSheet);
         // Tag "0" arrives as action 0 (shoot, result 4099) and "1" as action 1 (album, result
         // 4098); both results are handled in the same branch.
-        item1.setTag("0");
-        item2.setTag("1");
+        shootItem.setTag("0");
+        albumItem.setTag("1");
 
-        item2.setOnClickListener(actionSheet);
+        albumItem.setOnClickListener(actionSheet);
 
-        actionSheet.addItemView(item1);
-        actionSheet.addItemView(item2);
+        actionSheet.addItemView(shootItem);
+        actionSheet.addItemView(albumItem);
 
         actionSheet.show(getActivity());
 
@@ -1762,12 +1762,12 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
             if(data != null) {
                 // The whole "text" JSON is kept as precontent for the next edit. An empty content
                 // leaves the list unchanged.
-                JSONObject jsonObject2 = SafeJsonUtil.parseJSONObject(data.getStringExtra("text"));
-                String content = SafeJsonUtil.getString(jsonObject2, "content");
+                JSONObject textObj = SafeJsonUtil.parseJSONObject(data.getStringExtra("text"));
+                String content = SafeJsonUtil.getString(textObj, "content");
                 if (!TextUtils.isEmpty(data.getStringExtra("text"))) {
                     if (!TextUtils.isEmpty(content)) {
                         isOnResume = true;
-                        addParagraphView(new JSONArray(), data.getStringExtra("text"), content, SafeJsonUtil.getString(jsonObject2, "atuser"), -1,position);
+                        addParagraphView(new JSONArray(), data.getStringExtra("text"), content, SafeJsonUtil.getString(textObj, "atuser"), -1,position);
                     }
                 }
             }
@@ -2121,12 +2121,12 @@ public class LongContentPostAcitivity extends MagBaseActivity implements FormFie
 
                         obj.put("richContent", jsonArray);
                         if (!TextUtils.isEmpty(vest_user_id)) {
-                            JSONObject cObject = new JSONObject();
+                            JSONObject vestObj = new JSONObject();
 
-                            cObject.put("vest_id", vest_user_id);
-                            cObject.put("name", vest_name);
-                            cObject.put("head", vest_head);
-                            obj.put("vest", cObject);
+                            vestObj.put("vest_id", vest_user_id);
+                            vestObj.put("name", vest_name);
+                            vestObj.put("head", vest_head);
+                            obj.put("vest", vestObj);
                         }
                         // The returned id replaces drafid.
                         drafid = saveDraftUtil.saveDraft(PostHelper.ForumType.LongContent, obj, circleId, "", title);

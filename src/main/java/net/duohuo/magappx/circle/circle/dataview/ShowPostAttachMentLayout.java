@@ -122,10 +122,10 @@ public class ShowPostAttachMentLayout extends LinearLayout{
                     // An entry is marked uploaded only when its "id" equals pic.url. Entries that
                     // never match keep isUpload false and hold the progress bar visible.
                     for (int i = 0; i < postAttachArray.size(); i++) {
-                        JSONObject jsonObjectFromArray = SafeJsonUtil.getJSONObjectFromArray(postAttachArray, i);
-                        if(pic.url.equals(SafeJsonUtil.getString(jsonObjectFromArray,"id"))){
-                            jsonObjectFromArray.put("isUpload",true);
-                            jsonObjectFromArray.put("aid",pic.attachmentAid);
+                        JSONObject attachment = SafeJsonUtil.getJSONObjectFromArray(postAttachArray, i);
+                        if(pic.url.equals(SafeJsonUtil.getString(attachment,"id"))){
+                            attachment.put("isUpload",true);
+                            attachment.put("aid",pic.attachmentAid);
                         }
                     }
                     if(isUploadOk()){
@@ -137,8 +137,8 @@ public class ShowPostAttachMentLayout extends LinearLayout{
                     // Only the first matching entry is removed. The description is then rebuilt so
                     // the count and size drop the failed file; when no file is left the strip goes.
                     for (int i = 0; i < postAttachArray.size(); i++) {
-                        JSONObject jsonObjectFromArray = SafeJsonUtil.getJSONObjectFromArray(postAttachArray, i);
-                        if(pic.url.equals(SafeJsonUtil.getString(jsonObjectFromArray,"id"))){
+                        JSONObject attachment = SafeJsonUtil.getJSONObjectFromArray(postAttachArray, i);
+                        if(pic.url.equals(SafeJsonUtil.getString(attachment,"id"))){
                             postAttachArray.remove(i);
                             break;
                         }
@@ -164,21 +164,21 @@ public class ShowPostAttachMentLayout extends LinearLayout{
         TextView sizeV = attachmentlayoutV.findViewById(R.id.file_size);
         long size = 0;
         long priceNum = 0;
-        int price = 0;
+        int paidCount = 0;
         for (int i = 0; i < postAttachArray.size(); i++) {
             JSONObject jo = SafeJsonUtil.getJSONObjectFromArray(postAttachArray,i);
             size = size + SafeJsonUtil.getLong(jo,"size");
             if(SafeJsonUtil.getLong(jo,"price")>0){
-                price++;
+                paidCount++;
                 priceNum = priceNum + SafeJsonUtil.getLong(jo,"price");
             }
         }
         attachementNum.setText(postAttachArray.size()+"个文件");
         sizeV.setText(getNetFileSizeDescription(size));
-        if(price==0){
+        if(paidCount==0){
             attachmentTips.setText("免费");
         }else{
-            attachmentTips.setText(price+"个付费，共"+priceNum+"个"+Ioc.get(SiteConfig.class).virName);
+            attachmentTips.setText(paidCount+"个付费，共"+priceNum+"个"+Ioc.get(SiteConfig.class).virName);
         }
         attachmentPic.loadView(Ioc.get(SiteConfig.class).getFileIcon(SafeJsonUtil.getJSONObjectFromArray(postAttachArray, 0).getString("fileType")), R.color.image_def);
     }
@@ -202,21 +202,21 @@ public class ShowPostAttachMentLayout extends LinearLayout{
         TextView sizeV = attachmentlayoutV.findViewById(R.id.file_size);
         long size = 0;
         long priceNum = 0;
-        int price = 0;
+        int paidCount = 0;
         for (int i = 0; i < postAttachArray.size(); i++) {
             JSONObject jo = SafeJsonUtil.getJSONObjectFromArray(postAttachArray,i);
             size = size + SafeJsonUtil.getLong(jo,"size");
             if(SafeJsonUtil.getLong(jo,"price")>0){
-                price++;
+                paidCount++;
                 priceNum = priceNum + SafeJsonUtil.getLong(jo,"price");
             }
         }
         attachementNum.setText(postAttachArray.size()+"个文件");
         sizeV.setText(getNetFileSizeDescription(size));
-        if(price==0){
+        if(paidCount==0){
             attachmentTips.setText("免费");
         }else{
-            attachmentTips.setText(price+"个付费，共"+priceNum+"个"+Ioc.get(SiteConfig.class).virName);
+            attachmentTips.setText(paidCount+"个付费，共"+priceNum+"个"+Ioc.get(SiteConfig.class).virName);
         }
 
         attachmentPic.loadView(Ioc.get(SiteConfig.class).getFileIcon(SafeJsonUtil.getJSONObjectFromArray(postAttachArray, 0).getString("file_type")), R.color.image_def);
@@ -246,7 +246,7 @@ public class ShowPostAttachMentLayout extends LinearLayout{
 
         //去除原有已上传过了的图片
         array.clear();
-        JSONArray array2 = new JSONArray();
+        JSONArray existing = new JSONArray();
         for (int i = 0; i < attachmentResult.size(); i++) {
             JSONObject job = SafeJsonUtil.getJSONObjectFromArray(attachmentResult,i);
             // A file already present keeps its upload state and aid. Only its price is refreshed
@@ -255,11 +255,11 @@ public class ShowPostAttachMentLayout extends LinearLayout{
                 JSONObject joa = SafeJsonUtil.getJSONObjectFromArray(postAttachArray,j);
                 if(SafeJsonUtil.getString(job,"id").equals(SafeJsonUtil.getString(joa,"id"))){
                     joa.put("price",SafeJsonUtil.getLong(job,"price"));
-                    array2.add(job);
+                    existing.add(job);
                 }
             }
         }
-        attachmentResult.removeAll(array2);
+        attachmentResult.removeAll(existing);
     }
 
     /**
